@@ -1,0 +1,31 @@
+package un.asyfci.fci.client;
+
+import so.i18n.IntlObj;
+import so.kernel.client.VisualForm;
+
+/**
+ * Form holding the single degroupage integration page.
+ */
+public class VF_FCID extends VisualForm {
+	private static final long serialVersionUID = 1L;
+
+	public VF_FCID() {
+		super();
+		setName(lng("Cargo Integration Degroupage"));
+	} 
+	//methods
+	public void initializePages(){
+		this.addPage(new VP_FCID());
+	}
+
+
+	/**
+	 * With one page the tab strip is hidden.
+	 */
+	public boolean isTabbedPaneAlwaysVisible() {
+		return false;
+	}
+	private static String lng(final String property) {
+		return IntlObj.createMessage("un.asyfci", property);
+	}
+}
