@@ -1,0 +1,7 @@
+package un.asyfci.fci;
+
+/**
+ * Marks the classes of the F.C.I. module.
+ */
+public interface C_FCI {
+}
