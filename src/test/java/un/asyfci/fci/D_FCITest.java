@@ -18,9 +18,11 @@ import static un.asyfci.fci.Gui.press;
 import java.awt.Window;
 import java.io.File;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JInternalFrame;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -30,6 +32,7 @@ import org.junit.jupiter.api.Test;
 
 import un.adtcommons.client.visual.KVisualDocument;
 import un.asyfci.fci.client.VF_FCI;
+import un.asyfci.fci.client.VP_FCI;
 import un.asyfci.fci.client.VF_FCID;
 
 /**
@@ -160,5 +163,61 @@ class D_FCITest {
 		KVisualDocument vd = checked(FULL, manifest("OFF01", "NOERR1", ""));
 		press(vd, "Print errors");
 		answer("Warning: No errors in This document", "OK");
+	}
+
+	private static void closed(final KVisualDocument vd) throws Exception {
+		Gui.waitFor("the window to close", () -> vd.getParent() == null ? vd : null);
+	}
+
+	@Test
+	void finalActionNeedsACheck() throws Exception {
+		KVisualDocument vd = open(FULL);
+		choose(vd, manifest("OFF01", "FINAL1", ""));
+		press(vd, FULL);
+		answer("Please perform a check before generation process", "OK");
+		// nothing was integrated, so the check passes
+		press(vd, "Check");
+		answer("Check Done: XML valid", "OK");
+	}
+
+	@Test
+	void integrationEndsWithTheDialog() throws Exception {
+		KVisualDocument vd = checked(FULL, manifest("OFF01", "INTEG1", ""));
+		press(vd, FULL);
+		String text = answer("Integration successful", "OK");
+		assertTrue(text.contains("OFF01\nVoyage number :\nINTEG1\nDate of departure :\n01/03/2026"), text);
+		closed(vd);
+		assertEquals(100, ((VP_FCI) vd.getVisualFormAt(0).getVisualPageAt(0)).getProgressBar().getValue());
+	}
+
+	@Test
+	void viewAndNewFollowTheIntegration() throws Exception {
+		KVisualDocument vd = checked(FULL, manifest("OFF01", "VIEW1", ""));
+		press(vd, FULL);
+		answer("Integration successful", "View");
+		String text = answer("un.asyman.Gen.D_Gen", "OK");
+		assertTrue(text.contains("operation View, keys KEY=OFF01/VIEW1/2026-03-01"), text);
+
+		vd = checked(FULL, manifest("OFF01", "NEW1", ""));
+		Set<JInternalFrame> before = Gui.frames();
+		press(vd, FULL);
+		answer("Integration successful", "New");
+		closed(vd);
+		KVisualDocument next = Gui.newWindow(before);
+		assertEquals(FULL, onEdt(() -> next.getDocument().getStartedOperation().getName()));
+	}
+
+	@Test
+	void secondIntegrationOfTheSameFileIsRefused() throws Exception {
+		for (String operation : new String[] {FULL, DEGROUPAGE}) {
+			File file = manifest("OFF01", "TWICE1", operation.equals(DEGROUPAGE) ? MASTER : "");
+			KVisualDocument first = checked(operation, file);
+			KVisualDocument second = checked(operation, file);
+			press(first, operation);
+			answer("Integration successful", "OK");
+			press(second, operation);
+			answer(operation.equals(FULL) ? "This manifest is already integrated" : "This master waybill is already integrated", "OK");
+			closed(second);
+		}
 	}
 }
