@@ -78,7 +78,7 @@ public abstract class KVisualDocument extends JInternalFrame {
 				page.initRules();
 			}
 		}
-		doc.getActions().forEach((name, id) -> addButton(name, id));
+		doc.getActions().forEach(this::addButton);
 		addButton(doc.getStartedOperation().getName(), KernelEventConstants.FINAL_ACTION_REQUESTED);
 		initRules();
 		pack();

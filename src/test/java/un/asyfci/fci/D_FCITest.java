@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Set;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
@@ -69,7 +70,7 @@ class D_FCITest {
 		KVisualDocument full = open(FULL);
 		assertTrue(onEdt(() -> full.getSelectedForm() instanceof VF_FCI && full.getSelectedForm().getVisualPageAt(0).isShowing()));
 		assertEquals("Full Cargo XML Integration", onEdt(() -> full.getSelectedForm().getVisualPageAt(0).getName()));
-		assertFalse(onEdt(() -> Gui.all(full, javax.swing.AbstractButton.class, b -> "Verify".equals(b.getText()) && b.isShowing()).size() > 0));
+		assertFalse(onEdt(() -> Gui.all(full, AbstractButton.class, b -> "Verify".equals(b.getText()) && b.isShowing()).size() > 0));
 		KVisualDocument degroupage = open(DEGROUPAGE);
 		assertTrue(onEdt(() -> degroupage.getSelectedForm() instanceof VF_FCID && degroupage.getSelectedForm().getVisualPageAt(0).isShowing()));
 		assertEquals("Degroupage", onEdt(() -> degroupage.getSelectedForm().getVisualPageAt(0).getName()));
@@ -218,6 +219,10 @@ class D_FCITest {
 			press(second, operation);
 			answer(operation.equals(FULL) ? "This manifest is already integrated" : "This master waybill is already integrated", "OK");
 			closed(second);
+			// what was integrated is an error of a later check
+			KVisualDocument third = chooseAndCheck(operation, file);
+			answer("Errors detected", "No");
+			assertEquals(1, ((List<?>) data(third, "ERR", "ERR_AW")).size());
 		}
 	}
 }
