@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static un.asyfci.fci.Gui.MASTER;
 import static un.asyfci.fci.Gui.answer;
 import static un.asyfci.fci.Gui.choose;
-import static un.asyfci.fci.Gui.chooser;
 import static un.asyfci.fci.Gui.field;
 import static un.asyfci.fci.Gui.file;
 import static un.asyfci.fci.Gui.manifest;
@@ -80,15 +79,10 @@ class D_FCITest {
 	void chosenFileStandsInItsSlot() throws Exception {
 		KVisualDocument vd = open(FULL);
 		File file = manifest("OFF01", "CHOOSE1", "");
-		press(vd, "Select XML File");
-		JFileChooser chooser = chooser();
+		JFileChooser chooser = Gui.openChooser(vd);
 		assertEquals("*.xml", onEdt(() -> chooser.getFileFilter().getDescription()));
 		assertFalse(onEdt(() -> chooser.getFileFilter().accept(new File("manifest.txt"))));
-		onEdt(() -> {
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-			return null;
-		});
+		Gui.approve(chooser, file);
 		assertEquals(file.getAbsolutePath(), Gui.waitFor("the file name", () -> field(vd, "XML File Name").isEmpty() ? null : field(vd, "XML File Name")));
 		assertNull(data(vd, "FLE2", "NAM"));
 	}

@@ -128,24 +128,24 @@ final class Gui {
 	}
 
 	/**
-	 * Waits for the file chooser.
+	 * Presses the page's Select XML File button and waits for the chooser that it opens.
 	 */
-	static JFileChooser chooser() throws Exception {
+	static JFileChooser openChooser(final KVisualDocument vd) throws Exception {
+		press(vd, "Select XML File");
 		return waitFor("the file chooser", () -> showing(JDialog.class).stream()
 				.flatMap(d -> all(d, JFileChooser.class, c -> true).stream()).findFirst().orElse(null));
 	}
 
-	/**
-	 * Chooses the file in the chooser that the named button opens.
-	 */
-	static void choose(final KVisualDocument vd, final File file) throws Exception {
-		press(vd, "Select XML File");
-		JFileChooser chooser = chooser();
+	static void approve(final JFileChooser chooser, final File file) throws Exception {
 		onEdt(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 			return null;
 		});
+	}
+
+	static void choose(final KVisualDocument vd, final File file) throws Exception {
+		approve(openChooser(vd), file);
 	}
 
 	/**
