@@ -84,13 +84,10 @@ public abstract class Document {
 
 	public void fire(final KernelEvent e) {
 		for (Rule rule : rules.getOrDefault(e.getID(), List.of())) {
+			rule.apply(e);
 			if (e.isConsumed()) {
 				return;
 			}
-			rule.apply(e);
-		}
-		if (e.isConsumed()) {
-			return;
 		}
 		if (e.getID() == KernelEventConstants.FINAL_ACTION_REQUESTED) {
 			TransactionEvent te = transaction(() -> server().applyOperation(this, startedOperation.getName(), data));
