@@ -37,7 +37,7 @@ public final class P_WarningErrors extends Rule implements C_FCI {
 				&& doc.de("WRN").getContent() == null) {
 			KOptionPane.showMessageDialog(
 					DesktopMain.sharedInstance(),
-					lng("Warning: No errors in This document"), "", JOptionPane.ERROR_MESSAGE);
+					lng("Warning: No errors in This document"), "", JOptionPane.WARNING_MESSAGE);
 		} else {
 
 			// The dialog opened here must be closed on every branch below, including both failure

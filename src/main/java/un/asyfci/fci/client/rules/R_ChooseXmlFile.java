@@ -6,11 +6,13 @@ import java.io.FileInputStream;
 
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 import so.kernel.client.DesktopMain;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
+import so.swing.KOptionPane;
 
 import un.asyfci.fci.C_FCI;
 import un.asyfci.fci.D_FCI;
@@ -51,7 +53,7 @@ public class R_ChooseXmlFile extends Rule implements C_FCI
             {
                 // The whole file is read into one buffer, so its length must fit in an int.
                 byte[] buff = new byte[(int) f.length()];
-                is.read(buff);
+                is.readNBytes(buff, 0, buff.length);
                 // Degroupage
                 if (String.class.isInstance(e.getSource()) && "FLE2".equals(e.getSource()))
                 {
@@ -70,8 +72,9 @@ public class R_ChooseXmlFile extends Rule implements C_FCI
             }
             catch (Exception ex)
             {
+                KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), ex.toString(), "ERROR", JOptionPane.ERROR_MESSAGE);
             }
-            // Runs after a read failure too, because the empty catch lets execution continue here.
+            // Runs after a read failure too, because the catch lets execution continue here.
             emptyFields();
         }
     }
