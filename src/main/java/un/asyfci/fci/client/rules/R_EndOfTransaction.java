@@ -85,16 +85,16 @@ public class R_EndOfTransaction extends Rule implements C_FCI
         AWEndOfTransactionDialog dlg = new AWEndOfTransactionDialog(DesktopMain.sharedInstance(), labelsPlusValues, AWEndOfTransactionDialog.YES + AWEndOfTransactionDialog.VIEW + AWEndOfTransactionDialog.FORWARD, labelInfo, 733, 300);
         dlg.show();
         int option = dlg.getOption();
-        // Option 1 closes the document, 2 opens the view of the stored keys, and 4 closes it and
-        // starts a new integration.
-        if (option == 1) doc.fire(new DoCloseEvent(ev.getDocument()));
-        if (option == 2)
+        // YES closes the document, VIEW opens the view of the stored keys, and FORWARD closes it
+        // and starts a new integration.
+        if (option == AWEndOfTransactionDialog.YES) doc.fire(new DoCloseEvent(ev.getDocument()));
+        if (option == AWEndOfTransactionDialog.VIEW)
         {
             // Without keys there is nothing to view, so the document stays open.
             if (result.ds("keys") == null) return;
             doc.fire(new StartOperationEvent(doc, "un.asyman.Gen.D_Gen", "View", result.ds("keys")));
         }
-        if (option == 4)
+        if (option == AWEndOfTransactionDialog.FORWARD)
         {
             doc.fire(new DoCloseEvent(ev.getDocument()));
             doc.fire(new StartOperationEvent(doc, "un.asyfci.fci.D_FCI", "Full Cargo Integration"));
