@@ -33,10 +33,7 @@ public class VP_FCID extends AWVisualTemplate implements C_FCI {
 	private transient ElfField Fld_Grs = elfFieldPool.getElfField();
 	private transient ElfField Fld_KeyVoyNbr  = elfFieldPool.getElfField();
 	private transient ElfField Fdt_KeyDepDat  = elfFieldPool.getElfField();
-	/**
-	 * Holds the master document reference number despite the Fdt prefix.
-	 */
-	private transient ElfField Fdt_RefNumber = elfFieldPool.getElfField();
+	private transient ElfField Fld_RefNumber = elfFieldPool.getElfField();
 	private transient ElfField Fld_TotBol = elfFieldPool.getElfField();
 	private transient ElfField Fld_TotPck = elfFieldPool.getElfField();
 	private transient ElfField Fld_TotCtn = elfFieldPool.getElfField();
@@ -67,7 +64,7 @@ public class VP_FCID extends AWVisualTemplate implements C_FCI {
 		add(320, 180, 130, 20   ,lng("Date of Departure"));		
 		add(320, 200, 130, 20   ,Fdt_KeyDepDat,  lng("Date of Departure"));
 		add(20, 230, 130, 20   ,lng("Master Waybill"));		
-		add(20, 250, 130, 20   ,Fdt_RefNumber,  lng("Master Document Reference Number"));
+		add(20, 250, 130, 20   ,Fld_RefNumber,  lng("Master Document Reference Number"));
 		add(170, 230, 130, 20   ,lng("Packages"));		
 		add(170, 250, 130, 20   ,Fld_Pck,  lng("Number of Packages in Master Waybill"));
 		add(320, 230, 130, 20   ,lng("Gross Mass"));		
@@ -116,7 +113,7 @@ public class VP_FCID extends AWVisualTemplate implements C_FCI {
 		addFacetText(Fld_Cuocod, ds("IDE2").ds("CUO").de("COD"), "UX5");
 		addFacetText(Fld_KeyVoyNbr, ds("IDE2").de("VOY"), "UX17");
 		addFacetDate(Fdt_KeyDepDat, ds("IDE2").de("DAT"), "Date");
-		addFacetText(Fdt_RefNumber, ds("IDE2").de("REF2"), "UX17");
+		addFacetText(Fld_RefNumber, ds("IDE2").de("REF2"), "UX17");
 		// Waybill and container totals use text facets with format N8, unlike the numeric facets
 		// on the full cargo page.
 		addFacetText(Fld_TotBol, ds("GEN2").ds("TOT").de("BOL"), "N8");
@@ -139,7 +136,7 @@ public class VP_FCID extends AWVisualTemplate implements C_FCI {
 		Fld_Cuocod.setEnabled(false);
 		Fld_KeyVoyNbr.setEnabled(false);
 		Fdt_KeyDepDat.setEnabled(false);
-		Fdt_RefNumber.setEnabled(false);
+		Fld_RefNumber.setEnabled(false);
 		Fld_TotBol.setEnabled(false);
 		Fld_TotCtn.setEnabled(false);
 		Fld_TotGrs.setEnabled(false);
