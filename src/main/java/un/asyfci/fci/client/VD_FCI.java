@@ -29,15 +29,14 @@ public class VD_FCI extends KVisualDocument implements C_FCI,Zoomable {
 		
 		// Only the operation named exactly "Degroupage Integration" selects VF_FCID; any other
 		// name shows VF_FCI.
-		boolean isDegroupage_withoutXml = "Degroupage Integration".equals(super.getDocument().getStartedOperation().getName());
-		VisualForm vf;
-		vf = new VF_FCI();
+		boolean isDegroupage = "Degroupage Integration".equals(super.getDocument().getStartedOperation().getName());
+		VisualForm vf = new VF_FCI();
 		addForm(vf);
 		// Both forms are added and exactly one is visible, so form index 0 is always VF_FCI.
-		vf.setFormVisible(!isDegroupage_withoutXml);
+		vf.setFormVisible(!isDegroupage);
 		vf = new VF_FCID();
 		addForm(vf);
-		vf.setFormVisible(isDegroupage_withoutXml);
+		vf.setFormVisible(isDegroupage);
 	}
 
 
