@@ -70,7 +70,7 @@ public class VD_FCI extends KVisualDocument implements C_FCI,Zoomable {
 					       .ds("TOT").de("PRG").getInt(1000);
 			       vp.setProgress(vp.getProgress() + 1);
 			       // Percentage of steps done, e.g. 25 of 200 steps gives 12.5, shown as "12%".
-			       double k = ((double)vp.getProgress() / (double)totProgress) * 100.0;
+			       double k = ((double)vp.getProgress() / totProgress) * 100.0;
 			       vp.getProgressBar().setString("" + (int) k + "%");
 			       vp.getProgressBar().setValue((int)k);
 			}
@@ -85,7 +85,7 @@ public class VD_FCI extends KVisualDocument implements C_FCI,Zoomable {
 				   int totProgress = getDocument().ds("GEN")
 					       .ds("TOT").de("PRG").getInt(1000);
 			       vp.setProgress(vp.getProgress() + 1);
-			       double k = ((double)vp.getProgress() / (double)totProgress) * 100.0;
+			       double k = ((double)vp.getProgress() / totProgress) * 100.0;
 			       vp.getProgressBar().setString("" + (int) k + "%");
 			       vp.getProgressBar().setValue((int)k);
 			}
