@@ -15,8 +15,7 @@ public class VF_FCI extends VisualForm {
 	} 
 	//methods
 	public void initializePages(){
-		VP_FCI vp_FCI = new VP_FCI();		
-		this.addPage(vp_FCI);	
+		this.addPage(new VP_FCI());
 	}
 
 	/**
