@@ -40,12 +40,10 @@ public class R_ChooseXmlFile extends Rule implements C_FCI
         // cancelled.
         doc.de("CHK").tryToSetContent(0);
         createJFileChooser();
-        File f = null;
-        int selection = JFileChooser.APPROVE_OPTION;
-        selection = chooser.showOpenDialog(DesktopMain.sharedInstance());
+        int selection = chooser.showOpenDialog(DesktopMain.sharedInstance());
         if (selection == JFileChooser.APPROVE_OPTION)
         {
-            f = chooser.getSelectedFile();
+            File f = chooser.getSelectedFile();
             if (!f.exists())
                 return;
             else last_dir = f.getParent();
